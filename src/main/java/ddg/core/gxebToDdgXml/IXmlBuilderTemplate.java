@@ -1,0 +1,7 @@
+package ddg.core.gxebToDdgXml;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IXmlBuilderTemplate {
+}
