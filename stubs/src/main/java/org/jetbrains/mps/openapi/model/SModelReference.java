@@ -1,0 +1,9 @@
+/* Stand-in for JetBrains MPS, the host program that loads this library: only what the ddg code calls. */
+package org.jetbrains.mps.openapi.model;
+
+import org.jetbrains.mps.openapi.module.SModuleReference;
+
+public interface SModelReference {
+	SModuleReference getModuleReference();
+	SModelId getModelId();
+}
