@@ -26,7 +26,7 @@ public abstract class ClientPipeExecutor<Cont,Tar> {
 	/**
 	 * Field initializers run in declaration order, so debug is already set when this is evaluated.
 	 */
-	protected String tempStorageBase = debug ? "/Users/devuser/debug/xyz" : System.getProperty("java.io.tmpdir") + "dv_gath_temp_storage_base";
+	protected String tempStorageBase = debug ? "/Users/devuser/debug/xyz" : Paths.get(System.getProperty("java.io.tmpdir"), "dv_gath_temp_storage_base").toString();
 	protected String serverUrl = "http://localhost:4434";
 	protected String graphId = "default_graph";
 	protected ContainerQuery<Cont,Tar> customContainerQuery = null;

@@ -19,7 +19,7 @@ public class Concept_ extends AbstractConcept_ {
         return propValue("conceptAlias", "<no alias>");
     }
     
-    public String ConceptShortDescription(){
+    public String conceptShortDescription(){
         return propValue("conceptShortDescription", "<no short description>");
     }
 
