@@ -26,7 +26,7 @@ public class DDGPipe {
 	private LanguageStructureExecutor langStructureExecutor = null;
 	
 	/**
-	 * One-shot flag: submit() hands it only to the SModule executor and then clears it.
+	 * One-shot flag: submit() hands it to the first executor it runs and then clears it.
 	 */
 	private boolean newVersion = false;
 	
@@ -156,9 +156,13 @@ public class DDGPipe {
 	public String submit( MPSProject project, String optVirtualProject ) {
 		try {
 			if ( this.newVersion ) {
-				// Only this executor creates the new version. The other executors keep their
-				// default "latest", so they write into the version it just created.
-				this.smoduleExecutor.newVersion();
+				// Only the first executor to run creates the new version. The other executors keep
+				// their default "latest", so they write into the version it just created.
+				if ( useCases.contains(ddgUseCases[0]) ) {
+					this.smoduleExecutor.newVersion();
+				} else {
+					this.langStructureExecutor.newVersion();
+				}
 				this.newVersion = false;
 			}
 			
