@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -224,7 +225,7 @@ public class GraphServer {
 			chunks = files.filter(Files::isRegularFile).collect(Collectors.toList());
 		}
 		Set<String> ids = new HashSet<>();
-		List<String> refIds = new java.util.ArrayList<>();
+		List<String> refIds = new ArrayList<>();
 		for (Path chunk : chunks) {
 			NodeList elems = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(chunk.toFile()).getElementsByTagName("*");
 			for (int i = 0; i < elems.getLength(); i++) {
