@@ -128,6 +128,7 @@ public class ClassXmlBuilder {
         try { tt = getTargetType(obj); } catch (DDGException e) { errorLog.untrace();  throw new DDGException("["+obj+"]", e);}
         if (tt==null) {
             PrintDdg.error("Cannot determine target-type for: "+obj);
+            errorLog.untrace();
             return null;
         }
 
@@ -194,6 +195,7 @@ public class ClassXmlBuilder {
         }
         if (targetType==null) {
             PrintDdg.error("Cannot determine target-type for: "+obj);
+            errorLog.untrace();
             return null;
         }
 
@@ -207,6 +209,7 @@ public class ClassXmlBuilder {
         }
         if (!checkSubClassStored(concreteType)) {
             PrintDdg.error("ERROR: concrete type is not stored: "+concreteType.getCanonicalName() + " @generateRoot");
+            errorLog.untrace();
             return null;
         }
         gxeb = gxb.addRoot(rootLabel,targetType.getCanonicalName(), concreteType.getCanonicalName());
@@ -289,12 +292,12 @@ public class ClassXmlBuilder {
         } else {
             try {
                 try {
-                    Class.forName(clazzTargetType.getCanonicalName()).cast(subClassObj).getClass();
+                    Class.forName(clazzTargetType.getName()).cast(subClassObj).getClass();
                     return true;
                 } catch (ClassCastException e) {
                     e.printStackTrace();
                     int i=0;
-                    return true;
+                    return false;
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     int i=0;
@@ -309,7 +312,8 @@ public class ClassXmlBuilder {
     /**
      * Values are read from the transformed object. Every public method whose name equals the key
      * is invoked with no arguments. Its toString() value is written once per alias. A key with no
-     * matching method writes nothing, and a getter that throws is printed and skipped.
+     * matching method writes nothing, a getter that returns null is skipped, and one that throws is
+     * printed and skipped.
      */
     protected void generateProperties(Object obj) throws DDGException {
         errorLog.trace("generateProperties():");
@@ -326,10 +330,11 @@ public class ClassXmlBuilder {
         // HashMap iteration, so the output order of properties is not the registration order.
         for (String propKey : properties.keySet()) {
             try {
-                for (Method method : Class.forName(obj.getClass().getCanonicalName()).getMethods()) {
+                for (Method method : Class.forName(obj.getClass().getName()).getMethods()) {
                     if (method.getName().equals(propKey)) {
                         try {
                             Object res = method.invoke(obj);
+                            if (res==null) continue;
                             String val = res.toString();
 
                             // each alias of the property becomes its own property
@@ -365,11 +370,13 @@ public class ClassXmlBuilder {
             }
         }
 
+        // a nested generate() of this same builder reassigns gxeb: link into this object's element
+        final GenericXmlElemBuilder elem = gxeb;
         for (String linkKey : links.keySet()) {
             PrintDdg.debug("DEBUG: LINK:" + linkKey);
             boolean methodUsed = false;
             try {
-                for (Method method : Class.forName(obj.getClass().getCanonicalName()).getMethods()) {
+                for (Method method : Class.forName(obj.getClass().getName()).getMethods()) {
                     if (method.getName().equals(linkKey) && !methodUsed){
                         PrintDdg.debug("\tDEBUG: METHOD: "+method.getName());
                         methodUsed = true;
@@ -380,7 +387,7 @@ public class ClassXmlBuilder {
                                 for (Object itRes : (Iterable)res){
                                     try {
                                         errorLog.trace( links.get(linkKey).link.labelOrAlias() + "[*] :: ");
-                                        links.get(linkKey).cxb.generate(itRes, links.get(linkKey).link, gxeb);
+                                        links.get(linkKey).cxb.generate(itRes, links.get(linkKey).link, elem);
                                         errorLog.untrace();
                                     } catch (DDGException e) {
                                         errorLog.untrace();
@@ -392,7 +399,7 @@ public class ClassXmlBuilder {
                                 PrintDdg.debug("linkkey: " + linkKey);
                                 try {
                                     errorLog.trace( links.get(linkKey).link.labelOrAlias() + " :: ");
-                                    links.get(linkKey).cxb.generate(res, links.get(linkKey).link, gxeb);
+                                    links.get(linkKey).cxb.generate(res, links.get(linkKey).link, elem);
                                     errorLog.untrace();
                                 } catch (DDGException e) {
                                     errorLog.untrace();
@@ -411,6 +418,7 @@ public class ClassXmlBuilder {
                 e.printStackTrace();
             }
         }
+        gxeb = elem;
     }
 
     /**

@@ -19,7 +19,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Test;
 
-/* Wrappers are looked up by canonical name: top-level classes. */
 class Item {
 	public String getName() { return "item"; }
 	public List<Part> parts() { return List.of(new Part("a"), new Part("broken"), new Part("c")); }
@@ -36,6 +35,15 @@ class Part {
 
 public class ClassXmlBuilderTest {
 	private final DdgErrorLog log = new DdgErrorLog();
+
+	static class Node {
+		final String name;
+		final List<Node> children;
+		Node(String name, Node... children) { this.name = name; this.children = List.of(children); }
+		public String getName() { return name; }
+		public String getNote() { return null; }
+		public List<Node> children() { return children; }
+	}
 
 	private ClassXmlBuilder itemBuilder() {
 		ClassXmlBuilder item = ClassXmlBuilder.newInstance(Item.class, null, log).concrete(Item.class).concrete(String.class);
@@ -73,6 +81,19 @@ public class ClassXmlBuilderTest {
 		assertEquals("partId,c;", xpath(xml, "//part[2]/@linkAttributes"));
 		assertEquals("Reference", xpath(xml, "//part[1]/@structureType"));
 		assertEquals("0", xpath(xml, "count(//missing)"));
+	}
+
+	@Test
+	public void writesNestedClassTreeThroughOneBuilderSkippingNullProperties() throws Exception {
+		ClassXmlBuilder node = ChildClassXmlBuilder.newChildInstance(Node.class, null, log).concrete(Node.class);
+		node.addProperty("getName", String.class);
+		node.addProperty("getNote", String.class);
+		node.addLink("children", node);
+		String xml = generate(node, new Node("r", new Node("a", new Node("a1")), new Node("b")));
+		assertEquals("r", xpath(xml, "/dependencies/root/getName"));
+		assertEquals("a,b", xpath(xml, "/dependencies/root/children[1]/getName") + "," + xpath(xml, "/dependencies/root/children[2]/getName"));
+		assertEquals("a1", xpath(xml, "/dependencies/root/children[1]/children/getName"));
+		assertEquals("0", xpath(xml, "count(//getNote)"));
 	}
 
 	@Test
