@@ -59,7 +59,7 @@ public class Language_ extends SModule_ implements IModuleHasVirtualPackage {
     /**
      * Uses the first model whose simple name is "structure" and whose long name starts with the
      * module name, e.g. "my.lang.structure" for module "my.lang". This is a prefix match, so
-     * "my.language.structure" also qualifies.
+     * "my.language.structure" also qualifies. Without such a model the list is empty.
      */
     public Iterable<SNode> getConcepts() {
         SModel structure = null;
@@ -72,6 +72,7 @@ public class Language_ extends SModule_ implements IModuleHasVirtualPackage {
         // Collects only ConceptDeclaration roots; interface concepts are returned by
         // getInterfaceConcepts.
         List<SNode> concepts = new ArrayList();
+        if (structure == null) return concepts;
         for (org.jetbrains.mps.openapi.model.SNode n : structure.getRootNodes()) {
             // The cast assumes the model's roots are jetbrains.mps.smodel.SNode instances.
             SNode sn = (SNode) n;
@@ -95,6 +96,7 @@ public class Language_ extends SModule_ implements IModuleHasVirtualPackage {
             }
         }
         List<SNode> interfConcepts = new ArrayList();
+        if (structure == null) return interfConcepts;
         for (org.jetbrains.mps.openapi.model.SNode n : structure.getRootNodes()) {
             SNode sn = (SNode) n;
             if (sn.getConcept().toString().equals("jetbrains.mps.lang.structure.structure.InterfaceConceptDeclaration")) {

@@ -1,12 +1,16 @@
 package ddg.config.mps.wrapperTypes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ddg.config.edge_properties.EdgeProp;
 
+import jetbrains.mps.smodel.Language;
 import jetbrains.mps.smodel.SNode;
+
+import org.jetbrains.mps.openapi.module.SRepository;
 
 import org.junit.Test;
 
@@ -29,6 +33,13 @@ public class AbstractConceptTest {
 		assertNull(c.conceptExtends());
 		assertTrue(AbstractConcept_.instance(new SNode(structure + "EnumerationDeclaration")) instanceof NotSupportedAbstractConceptDummy);
 		assertTrue(AbstractConcept_.instance("not a node") instanceof NotSupportedAbstractConceptDummy);
+	}
+
+	@Test
+	public void languageWithoutStructureModelHasNoConcepts() {
+		Language_ lang = (Language_) SModule_.instance(new Language(new SRepository(), "sample.empty", "c1a55e01-0000-4000-8000-000000000009"));
+		assertFalse(lang.getConcepts().iterator().hasNext());
+		assertFalse(lang.getInterfaceConcepts().iterator().hasNext());
 	}
 
 	@Test
