@@ -49,6 +49,7 @@ public class DepDataFileTreeBuilder {
     }
 
     protected List<Chunk> chunks = null;
+    protected boolean failed = false;
 
     protected DepDataFileTreeBuilder(final String containerPath, final String base) {
         this.base = base;
@@ -66,11 +67,13 @@ public class DepDataFileTreeBuilder {
     
     /**
      * Directories are created first and every file is written before registration, so the
-     * registered root already holds all send files.
+     * registered root already holds all send files. When a directory or file cannot be written,
+     * nothing is registered and null is returned.
      */
     public String build() {
         prepareFileTree();
         storeChunksAndSendFiles();
+        if (failed) return null;
         // The registry is keyed by the container path id; rebuilding the same container goes
         // through register-or-update.
         GathManagerRegistry.instance().tryRegisterOrUpdateProject(containerPathId, sendFilesRoot());
@@ -87,6 +90,7 @@ public class DepDataFileTreeBuilder {
             Files.createDirectories(Paths.get(poolRoot()));
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
     }
 
@@ -105,10 +109,11 @@ public class DepDataFileTreeBuilder {
                 Files.createDirectories(Paths.get(sendFilePath));
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             final String chunkLocation = storeDoc(c, poolPath);
-            generateSendFile(chunkLocation, sendFilePath, c.chunkId);
+            if (!failed) generateSendFile(chunkLocation, sendFilePath, c.chunkId);
         }
     }
 
@@ -123,6 +128,7 @@ public class DepDataFileTreeBuilder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
         
         PrintDdg.debug("DEBUG: ___ " + chunkLocation);
@@ -139,8 +145,10 @@ public class DepDataFileTreeBuilder {
            
         }  catch (TransformerConfigurationException e) {
             e.printStackTrace();
+            failed = true;
         } catch (TransformerException e) {
             e.printStackTrace();
+            failed = true;
         }
         
        return chunkLocation;
@@ -158,13 +166,14 @@ public class DepDataFileTreeBuilder {
         try {
             file.getAbsoluteFile().createNewFile();
             // FileWriter truncates, so an existing send file for the same chunk id is replaced.
-            final FileWriter writer = new FileWriter(file);
-            writer.write(uuid.toString()+ "\n");
-            writer.write(chunkLocation + '\n');
-            writer.flush();
-            writer.close();
+            try (final FileWriter writer = new FileWriter(file)) {
+                writer.write(uuid.toString()+ "\n");
+                writer.write(chunkLocation + '\n');
+                writer.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
     }
 

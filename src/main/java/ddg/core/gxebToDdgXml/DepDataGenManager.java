@@ -93,8 +93,7 @@ public abstract class DepDataGenManager<Cont, Tar> {
             final Document doc = headlessDdg.build();
             ddftg.addChunk(chunkId(t), chunkPath(t), doc);
         }
-        ddftg.build();
-        return true;
+        return ddftg.build() != null;
     }
     
     /**
