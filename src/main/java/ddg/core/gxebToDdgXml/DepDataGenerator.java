@@ -54,8 +54,7 @@ public abstract class DepDataGenerator<T> {
                 PrintDdg.warning("BUILD--" + root.toString() + " :: "  + e.getMessage());
             }
         }
-        final Document doc = gxb.build();
-        return doc;
+        return gxb.build();
     }
 
     protected abstract GenericXMLBuilder getGenericBuilder();

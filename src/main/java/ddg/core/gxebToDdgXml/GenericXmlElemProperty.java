@@ -16,7 +16,7 @@ public class GenericXmlElemProperty extends GenericXmlElem {
     public GenericXmlElemProperty(final String label, final String value, final String targetType) {
         // The given type is used for both mpsType and concreteType, and a property never has
         // linkAttributes.
-        super(label, targetType, targetType, Consts.propertyStructType, Optional.ofNullable(null));
+        super(label, targetType, targetType, Consts.propertyStructType, Optional.empty());
         this.value = value;
     }
     

@@ -296,11 +296,9 @@ public class ClassXmlBuilder {
                     return true;
                 } catch (ClassCastException e) {
                     e.printStackTrace();
-                    int i=0;
                     return false;
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
-                    int i=0;
                     return true;
                 }
             } catch (Throwable e) {

@@ -58,8 +58,7 @@ public class LinkAliasBuilder extends AliasBuilder {
             } catch (InvocationTargetException e) {
                 PrintDdg.error(e.getMessage());
             }
-            String nullStr = null;
-            return Optional.ofNullable(nullStr);
+            return Optional.empty();
         };
     }
 
