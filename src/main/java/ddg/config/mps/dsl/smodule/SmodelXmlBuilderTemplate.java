@@ -153,7 +153,6 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
      */
     private static ClassXmlBuilder referencedSLanguage(DdgErrorLog errorLog)
     {
-        final DdgErrorLog errorLogFinal = errorLog;
         ClassXmlBuilder slang_cxb =
                 RefClassXmlBuilder.newRefInstance(SModule_.class,
                     new TargetProvider<SLanguage,SModule_>(SLanguage.class, SModule_.class){
@@ -165,7 +164,7 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
                             // An unresolved language is logged, not thrown, so a single missing
                             // language does not abort the export.
                             if(resolved == null){
-                                errorLogFinal.logAndPrint(
+                                errorLog.logAndPrint(
                                         new RuntimeException("TargetProvider: could not resolve: " + source.getQualifiedName()  + "[" + source.getClass().getSimpleName() + "]")
                                 );
                                 // Fallback wraps the unresolved SLanguage itself. That is why
@@ -199,7 +198,6 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
      */
     private static ClassXmlBuilder referencedSModuleReference(final SRepository repo, DdgErrorLog errorLog)
     {
-        final DdgErrorLog errorLogFinal = errorLog;
         ClassXmlBuilder smoduleRef_cxb =
                 RefClassXmlBuilder.newRefInstance(SModule_.class,
                     new TargetProvider<SModuleReference,SModule_>(SModuleReference.class, SModule_.class){
@@ -213,7 +211,7 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
                             // A null result means the devkit is not in repo. This is logged and
                             // the export continues.
                             if(resolved == null){
-                                errorLogFinal.logAndPrint(
+                                errorLog.logAndPrint(
                                         new RuntimeException("TargetProvider: could not resolve: " + source.getModuleName()  + "[" + source.getClass().getSimpleName() + "]")
                                 );
                                 // Wraps the bare reference. This matches the SModule_Reference_
@@ -245,17 +243,15 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
      */
     private static ClassXmlBuilder referencedSModelReference2(final SRepository repo, DdgErrorLog errorLog)
     {
-        final DdgErrorLog errorLogFinal = errorLog;
-
         ClassXmlBuilder smodelRef_cxb =
                 RefClassXmlBuilder.newRefInstance(SModel_.class, new TargetProvider<SModelReference, SModel_>(SModelReference.class, SModel_.class) {
                     @Override
                     public SModel_ targetObj(SModelReference source) {
                         // Whatever the lookup returns, it is cast to SModelBase below. Any other
                         // model implementation throws ClassCastException there.
-                        Object resolved = (Object) source.resolve(repo);
+                        Object resolved = source.resolve(repo);
                         if(resolved == null){
-                            errorLogFinal.logAndPrint(
+                            errorLog.logAndPrint(
                                     new RuntimeException("TargetProvider: could not resolve: " + source.getModelName().toString()  + "[" + source.getClass().getSimpleName() + "]")
                             );
                             // Fallback wraps the unresolved reference, matching the
@@ -376,7 +372,7 @@ public class SmodelXmlBuilderTemplate implements IXmlBuilderTemplate
                 RefClassXmlBuilder.newRefInstance(SModelBase.class, new TargetProvider<SModelReference, SModelBase>(SModelReference.class, SModelBase.class) {
                     @Override
                     public SModelBase targetObj(SModelReference source) {
-                        Object resolved = (Object) source.resolve(repo);
+                        Object resolved = source.resolve(repo);
                         if(resolved == null){
                             throw new RuntimeException("TargetProvider: could not resolve: " + source.getModelName().toString() + "[" + source.getClass().getSimpleName() + "]");
                         }

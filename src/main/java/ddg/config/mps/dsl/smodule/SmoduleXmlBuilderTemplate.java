@@ -113,7 +113,6 @@ public class SmoduleXmlBuilderTemplate implements IXmlBuilderTemplate {
      * module so the reference carries that module's id and name.
      */
     public static ClassXmlBuilder referencedSLanguage(DdgErrorLog errorLog) {
-        final DdgErrorLog errorLogFinal = errorLog;
         ClassXmlBuilder slang_cxb = RefClassXmlBuilder.newRefInstance(SModule_.class,
                 new TargetProvider<SLanguage, SModule_>(SLanguage.class, SModule_.class) {
                     @Override
@@ -123,7 +122,7 @@ public class SmoduleXmlBuilderTemplate implements IXmlBuilderTemplate {
                         // An unresolved language is logged, and the SLanguage itself is wrapped
                         // instead, so the reference is still emitted.
                         if (resolved == null) {
-                            errorLogFinal.logAndPrint(new RuntimeException("TargetProvider: could not resolve: " + source.getQualifiedName() + "[" + source.getClass().getSimpleName() + "]"));
+                            errorLog.logAndPrint(new RuntimeException("TargetProvider: could not resolve: " + source.getQualifiedName() + "[" + source.getClass().getSimpleName() + "]"));
                             return SModule_.instance(source);
                         }
                         return SModule_.instance(resolved);
@@ -146,7 +145,6 @@ public class SmoduleXmlBuilderTemplate implements IXmlBuilderTemplate {
      * Reference builder for a declared dependency, resolved to its target module.
      */
     private static ClassXmlBuilder referencedSModule(DdgErrorLog errorLog) {
-        final DdgErrorLog errorLogFinal = errorLog;
         ClassXmlBuilder smodule_cxb = RefClassXmlBuilder.newRefInstance(SModule_.class,
                 new TargetProvider<SDependency, SModule_>(SDependency.class, SModule_.class) {
                     @Override
@@ -155,7 +153,7 @@ public class SmoduleXmlBuilderTemplate implements IXmlBuilderTemplate {
                         // A null target is logged with the referenced module name, and the
                         // dependency itself is wrapped so the reference is kept.
                         if (resolved == null) {
-                            errorLogFinal.logAndPrint(new RuntimeException("TargetProvider: could not resolve: " + source.getTargetModule().getModuleName() + "[" + source.getClass().getSimpleName() + "]"));
+                            errorLog.logAndPrint(new RuntimeException("TargetProvider: could not resolve: " + source.getTargetModule().getModuleName() + "[" + source.getClass().getSimpleName() + "]"));
                             return SModule_.instance(source);
                         }
                         return SModule_.instance(resolved);
