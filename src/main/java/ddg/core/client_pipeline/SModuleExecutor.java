@@ -116,8 +116,7 @@ public class SModuleExecutor extends ClientPipeExecutor<MPSProject,SModule> {
 					if ( SModuleExecutor.this.repo != null ) {
 						for ( SModel model : sm.getModels() ) {
 							for ( SModuleReference ref : ((SModelBase)model).importedDevkits() ) {
-								SModule resolvedRef = null;
-								resolvedRef = ref.resolve( SModuleExecutor.this.repo );
+								SModule resolvedRef = ref.resolve( SModuleExecutor.this.repo );
 								if ( resolvedRef == null ) {
 									drop = true;
 									msg += ref.getModuleName() + ", ";

@@ -83,21 +83,17 @@ public class ExtGdbMan {
 		WebTarget target = client.target(url); 
 		
 		
-		JsonObjectBuilder job = null;
-		JsonObject jo = null;
-
 		// set attributes as json
-		job = Json.createObjectBuilder();
+		JsonObjectBuilder job = Json.createObjectBuilder();
 
 		// The credentials are sent by POST as a JSON body with the keys company, user and
 		// password.
-		jo = job.add("company", configLogin.company())
+		JsonObject jo = job.add("company", configLogin.company())
 					.add("user", configLogin.user())
 					.add("password", configLogin.password())
 					.build();
 		
-		String msg = "";
- 		msg = target
+		String msg = target
 				.path("dm")
 				.path("gath")
 				.path("login-server")
@@ -117,21 +113,17 @@ public class ExtGdbMan {
 		
 		WebTarget target = client.target(url); 
 		
-		JsonObjectBuilder job = null;
-		JsonObject jo = null;
-
 		// set attributes as json
-		job = Json.createObjectBuilder();
+		JsonObjectBuilder job = Json.createObjectBuilder();
 
 		// Same body as develAdminRegisterUserForGraphOnServer; projectId is added as the last path
 		// segment.
-		jo = job.add("company", configLogin.company())
+		JsonObject jo = job.add("company", configLogin.company())
 					.add("user", configLogin.user())
 					.add("password", configLogin.password())
 					.build();
 		
-		String msg = "";
- 		msg = target
+		String msg = target
 				.path("dm")
 				.path("gath")
 				.path("login-server")
