@@ -203,8 +203,8 @@ public class AbstractConcept_ implements IResolvable, IAbstractConceptHasVirtual
 
     @Override
     public String isDocumented() {
-        SNode deprNode = getDocumentationAnnotation();
-        if (deprNode == null) {
+        SNode docNode = getDocumentationAnnotation();
+        if (docNode == null) {
             return Boolean.FALSE.toString();
         }
         return Boolean.TRUE.toString();

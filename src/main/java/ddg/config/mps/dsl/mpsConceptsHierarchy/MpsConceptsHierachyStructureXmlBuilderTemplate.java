@@ -205,7 +205,7 @@ public class MpsConceptsHierachyStructureXmlBuilderTemplate implements IXmlBuild
 	 */
 	private static RefClassXmlBuilder referencedConcept (DdgErrorLog errorLog) {
 		
-		RefClassXmlBuilder interfConc_cxb =
+		RefClassXmlBuilder concept_cxb =
 				(RefClassXmlBuilder) RefClassXmlBuilder.newRefInstance(Concept_.class,
 						new TargetProvider<SNode, Concept_>(SNode.class, Concept_.class) {
 							@Override
@@ -216,15 +216,15 @@ public class MpsConceptsHierachyStructureXmlBuilderTemplate implements IXmlBuild
 							}
 						}, errorLog).concrete(Concept_.class);
 		
-		 interfConc_cxb.addProperty("getConceptId", String.class).as("conceptId");
-		 interfConc_cxb.addProperty("getConceptName", String.class).as("conceptName");
+		 concept_cxb.addProperty("getConceptId", String.class).as("conceptId");
+		 concept_cxb.addProperty("getConceptName", String.class).as("conceptName");
 		
-		 interfConc_cxb.addProperty("getConceptName", String.class).as("name");
-		 interfConc_cxb.setIdAttr("getConceptId", "conceptId");
-		 interfConc_cxb.addProperty("getConceptIdSimple", String.class).as("_id");
-		 interfConc_cxb.addProperty("isResolved", String.class).as("RESOLVED");
+		 concept_cxb.addProperty("getConceptName", String.class).as("name");
+		 concept_cxb.setIdAttr("getConceptId", "conceptId");
+		 concept_cxb.addProperty("getConceptIdSimple", String.class).as("_id");
+		 concept_cxb.addProperty("isResolved", String.class).as("RESOLVED");
 		
-		return interfConc_cxb;
+		return concept_cxb;
 	}
 	
 }

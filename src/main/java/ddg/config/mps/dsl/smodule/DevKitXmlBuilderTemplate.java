@@ -134,7 +134,7 @@ public class DevKitXmlBuilderTemplate implements IXmlBuilderTemplate {
 
 	private static ClassXmlBuilder referencedDevkit(DdgErrorLog errorLog) {
 		
-		ClassXmlBuilder refLang_cxb = 
+		ClassXmlBuilder refDevkit_cxb = 
 				RefClassXmlBuilder.newRefInstance(Devkit_.class, 
 						new TargetProvider<DevKit, Devkit_>(DevKit.class, Devkit_.class) {
 
@@ -149,14 +149,14 @@ public class DevKitXmlBuilderTemplate implements IXmlBuilderTemplate {
 						}, errorLog)
 				.concrete(Devkit_.class);
 		
-		refLang_cxb.addProperty("getModuleName", String.class).as("moduleName");
-		refLang_cxb.addProperty("getModuleName", String.class).as("name");
-		refLang_cxb.addProperty("getModuleId", String.class).as("moduleId");
-		refLang_cxb.setIdAttr("getModuleId", "moduleId");
-		refLang_cxb.addProperty("getModuleIdSimple", String.class).as("_id");
-		refLang_cxb.addProperty("isResolved", String.class).as("RESOLVED");
+		refDevkit_cxb.addProperty("getModuleName", String.class).as("moduleName");
+		refDevkit_cxb.addProperty("getModuleName", String.class).as("name");
+		refDevkit_cxb.addProperty("getModuleId", String.class).as("moduleId");
+		refDevkit_cxb.setIdAttr("getModuleId", "moduleId");
+		refDevkit_cxb.addProperty("getModuleIdSimple", String.class).as("_id");
+		refDevkit_cxb.addProperty("isResolved", String.class).as("RESOLVED");
 
-		return refLang_cxb; 
+		return refDevkit_cxb; 
 	}
 
 	

@@ -191,14 +191,14 @@ public class SmoduleXmlBuilderTemplate implements IXmlBuilderTemplate {
     
     @Deprecated
     private static ClassXmlBuilder referencedSModule_notResolved(DdgErrorLog errorLog) {
-        ClassXmlBuilder slang_cxb = RefClassXmlBuilder.newRefInstance(SDependency.class, null, errorLog)
+        ClassXmlBuilder smodule_cxb = RefClassXmlBuilder.newRefInstance(SDependency.class, null, errorLog)
                 .concrete(SDependencyImpl.class);
-        slang_cxb.addProperty("getModuleName", String.class).as("moduleName");
-        slang_cxb.addProperty("getModuleName", String.class).as("name");
-        slang_cxb.addProperty("getModuleId", SModuleReference.class).as("moduleId");
-        slang_cxb.setIdAttr("getModuleId", "moduleId");
-        slang_cxb.addProperty("getModuleId", SModuleReference.class).as("_id");
-        return slang_cxb;
+        smodule_cxb.addProperty("getModuleName", String.class).as("moduleName");
+        smodule_cxb.addProperty("getModuleName", String.class).as("name");
+        smodule_cxb.addProperty("getModuleId", SModuleReference.class).as("moduleId");
+        smodule_cxb.setIdAttr("getModuleId", "moduleId");
+        smodule_cxb.addProperty("getModuleId", SModuleReference.class).as("_id");
+        return smodule_cxb;
     }
     
 }
